@@ -1,0 +1,4 @@
+package redshift.tools;
+
+public final class R {
+}
