@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.telrotro.diormag.R;
-import com.telrotro.diormag.adapters.WidgetSectionsArrayAdapter;
+import com.telrotro.diormag.adapters.WidgetSectionArrayAdapter;
 import com.telrotro.diormag.models.section.Section;
 import com.telrotro.diormag.services.AppService;
 import com.telrotro.diormag.widget.DiorAppWidget;
@@ -36,7 +36,7 @@ public class WidgetConfigurationActivity extends ActionBarActivity {
     @InjectView(R.id.widget_category_listview)
     ListView listview;
 
-    private WidgetSectionsArrayAdapter adapter;
+    private WidgetSectionArrayAdapter adapter;
     private List<Section> sections;
 
     private Toolbar mToolbar;
@@ -113,7 +113,7 @@ public class WidgetConfigurationActivity extends ActionBarActivity {
                     currentPosition = sections.indexOf(s);
                 }
             }
-            adapter = new WidgetSectionsArrayAdapter(
+            adapter = new WidgetSectionArrayAdapter(
                     this, R.layout.widget_category_row_layout, R.id.menu_item_title, sections);
 
             listview.setAdapter(adapter);

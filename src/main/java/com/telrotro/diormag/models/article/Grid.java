@@ -1,0 +1,7 @@
+package com.telrotro.diormag.models.article;
+
+/**
+ * One picture of a grid article.
+ */
+public class Grid extends Slider {
+}
