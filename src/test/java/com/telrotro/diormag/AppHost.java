@@ -11,9 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -22,7 +20,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import contentserver.ContentServer;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -33,28 +30,22 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity from the manifest once the Application is up, waits for the first screen's
  * content, prints what it shows and writes a screenshot (target/start.png, or -Dscreenshot=).
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
-public class AppHost {
+public class AppHost extends AppTest {
 
     @Test
     public void start() throws Exception {
-        ContentServer server = AppRunner.startServer();
-        try {
-            Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-            final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
-            AppRunner.idleUntil(() -> imagesShown(activity));
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            print(activity);
-            screenshot(activity, System.getProperty("screenshot", "target/start.png"));
-        } finally {
-            server.stop();
-        }
+        idleUntil(() -> imagesShown(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        print(activity);
+        screenshot(activity, System.getProperty("screenshot", "target/start.png"));
     }
 
     /**

@@ -76,7 +76,7 @@ public class VideoActivity extends Activity {
     /**
      * The text of the cue shown at the position, in milliseconds, or "" between cues.
      */
-    String subtitleAt(int position) {
+    private String subtitleAt(int position) {
         for (int i = 0; i < cueTimes.size(); i++) {
             if (position >= cueTimes.get(i)[0] && position < cueTimes.get(i)[1]) {
                 return cueTexts.get(i);

@@ -1,0 +1,146 @@
+package com.telrotro.diormag;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.telrotro.diormag.activities.ArticlesPagerActivity;
+import com.telrotro.diormag.activities.BaseActivity;
+import com.telrotro.diormag.activities.VideoActivity;
+import com.telrotro.diormag.events.ArticleRetrievedEvent;
+import com.telrotro.diormag.fragments.AdFragment;
+import com.telrotro.diormag.fragments.AudioArticleFragment;
+import com.telrotro.diormag.fragments.VideoArticleFragment;
+import com.telrotro.diormag.models.article.Ad;
+import com.squareup.otto.Subscribe;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MediaTest extends AppTest {
+
+    /**
+     * What Robolectric's media player knows of the audio article's MP3: its length.
+     */
+    @Before
+    public void knowTheMp3() {
+        DataSource mp3 = DataSource.toDataSource("http://USERNAME:PASSWORD@127.0.0.1:8181/media/atelier.mp3");
+        ShadowMediaPlayer.addMediaInfo(mp3, new ShadowMediaPlayer.MediaInfo(90000, 0));
+    }
+
+    /**
+     * The pager over the Culture feed: the mp4 video, the Mmm video, the audio.
+     */
+    private static ArticlesPagerActivity openCultureRow(int row) throws Exception {
+        ActivityController<BaseActivity> home = startHome();
+        final BaseActivity base = home.get();
+        tap((ListView) base.findViewById(R.id.menu_listview), 4);
+        idleUntil(() -> feedCount(base) == 3);
+        tap(feed(base).getWrappedList(), row);
+        return follow(home, ArticlesPagerActivity.class);
+    }
+
+    private static Intent videoStartedBy(ArticlesPagerActivity activity, View page, int id) {
+        click(page, id);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static View adPage(ArticlesPagerActivity activity, String linktype) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AdFragment && ((Ad) fragment.getArguments().getParcelable("ad")).getLinktype().equals(linktype)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + linktype + " ad");
+    }
+
+    @Test
+    public void aVideoArticlePlaysItsMp4OrItsMmmIdWithSubtitles() throws Exception {
+        ArticlesPagerActivity activity = openCultureRow(0);
+        Intent mp4 = videoStartedBy(activity, page(activity, VideoArticleFragment.class, 104).getView(), R.id.video_button);
+        assertEquals(true, mp4.getBooleanExtra("is_mp4", false));
+        assertEquals("http://127.0.0.1:8181/media/collection.mp4", mp4.getStringExtra("video_url"));
+
+        Intent mmm = videoStartedBy(activity, page(activity, VideoArticleFragment.class, 105).getView(), R.id.video_image);
+        assertEquals(false, mmm.getBooleanExtra("is_mp4", true));
+        assertEquals("x2k9q", mmm.getStringExtra("video_id"));
+
+        final VideoActivity video = Robolectric.buildActivity(VideoActivity.class, mmm).setup().get();
+        VideoView videoView = (VideoView) video.findViewById(R.id.video_view);
+        final TextView subtitles = (TextView) video.findViewById(R.id.video_subtitles);
+        assertEquals("http://127.0.0.1:8181/mmm/x2k9q.mp4", shadowOf(videoView).getVideoURIString());
+        idleUntil(() -> "What does craft mean to you?".contentEquals(subtitles.getText()));
+        videoView.seekTo(5000);
+        idleUntil(() -> "Time, and the hands that take it.".contentEquals(subtitles.getText()));
+        videoView.seekTo(9000);
+        idleUntil(() -> subtitles.getText().length() == 0);
+    }
+
+    @Test
+    public void anAudioArticlePreparesItsMp3AndPlaysAndPauses() throws Exception {
+        ArticlesPagerActivity activity = openCultureRow(2);
+        final View page = page(activity, AudioArticleFragment.class, 106).getView();
+        ImageButton play = (ImageButton) page.findViewById(R.id.audio_play_button);
+        assertEquals("In the atelier", ((TextView) page.findViewById(R.id.audio_title)).getText());
+
+        play.performClick();
+        assertEquals(R.drawable.audio_player_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.audio_seekbar).getVisibility());
+        idleUntil(() -> !"00:00".contentEquals(((TextView) page.findViewById(R.id.audio_duration)).getText()));
+
+        play.performClick();
+        assertEquals(R.drawable.audio_player_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void adsShowOnTheirColourAndFollowTheirLink() throws Exception {
+        ActivityController<BaseActivity> home = startHome();
+        tap(feed(home.get()).getWrappedList(), 1);
+        final ArticlesPagerActivity activity = follow(home, ArticlesPagerActivity.class);
+        final List<Integer> retrieved = new ArrayList<>();
+        DiorNewsApplication.getEventBus().register(new Object() {
+            @Subscribe
+            public void onArticle(ArticleRetrievedEvent event) {
+                retrieved.add(event.getArticle().getNid());
+            }
+        });
+
+        View video = adPage(activity, "video");
+        assertEquals(Color.parseColor("#212121"), ((ColorDrawable) video.getBackground()).getColor());
+        assertEquals("http://127.0.0.1:8181/media/campaign.mp4",
+                videoStartedBy(activity, video, R.id.video_button).getStringExtra("video_url"));
+
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.articles_pager);
+        pager.setCurrentItem(3);
+        idleUntil(() -> pager.getAdapter().getCount() == 10);
+        pager.setCurrentItem(6);
+        click(adPage(activity, "external"), R.id.ad_imageview);
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.com/boutique", browser.getDataString());
+
+        pager.setCurrentItem(8);
+        idleUntil(() -> pager.getAdapter().getCount() == 11);
+        pager.setCurrentItem(9);
+        idleUntil(() -> retrieved.contains(108));
+    }
+}
