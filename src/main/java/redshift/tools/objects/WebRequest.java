@@ -196,7 +196,7 @@ public class WebRequest implements Serializable {
 
             StringBuffer hexString = new StringBuffer();
             for (int i = 0; i < messageDigest.length; i++)
-                hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+                hexString.append(String.format("%02x", 0xFF & messageDigest[i]));
             text = hexString.toString();
         } catch (NoSuchAlgorithmException e) {
             // If MD5 is unavailable, the unhashed input string is returned.

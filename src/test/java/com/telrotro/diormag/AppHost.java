@@ -52,17 +52,16 @@ public class AppHost extends AppTest {
      * The home list has rows, and each row on screen has its image (its spinner is gone).
      */
     private static boolean imagesShown(Activity activity) {
-        StickyListHeadersListView list = activity.findViewById(R.id.home_listview);
-        if (list == null || list.getAdapter() == null || list.getChildCount() == 0) {
+        if (feedCount(activity) == 0) {
             return false;
         }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View progress = list.getChildAt(i).findViewById(R.id.home_article_progress);
-            if (progress != null && progress.getVisibility() == View.VISIBLE) {
+        ListView rows = feed(activity).getWrappedList();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).findViewById(R.id.home_article_progress).getVisibility() == View.VISIBLE) {
                 return false;
             }
         }
-        return true;
+        return rows.getChildCount() > 0;
     }
 
     private static void print(Activity activity) {

@@ -43,7 +43,7 @@ public class WebRequestTest {
     @Test
     public void theHashIsTheMd5OfIdAndSortedParams() {
         String hash = new WebRequest("12", "articles", params("b", "2", "a", "1")).getHash();
-        assertEquals("3e363a32942b29a7ae35dfbaf22da", hash);
+        assertEquals("3e363a32942b29a7ae0305df0baf22da", hash);
         assertEquals(hash, new WebRequest("12", "other", params("a", "1", "b", "2")).getHash());
     }
 
