@@ -19,6 +19,9 @@ import com.telrotro.diormag.fragments.VideoArticleFragment;
 import com.telrotro.diormag.models.article.Article;
 import com.telrotro.diormag.services.AppService;
 
+import com.google.android.gms.tagmanager.DataLayer;
+import com.google.android.gms.tagmanager.TagManager;
+
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -98,7 +101,9 @@ public class ArticlePagesTest extends AppTest {
         assertEquals("©Photo studio", ((TextView) page.findViewById(R.id.credit_text_view)).getText());
 
         ImageView star = (ImageView) page.findViewById(R.id.favorite_star);
+        DataLayer dataLayer = TagManager.getInstance(activity).getDataLayer();
         click(page, R.id.favorite_layout);
+        assertEquals("Bookmark", dataLayer.get("eventCategory"));
         assertTrue(AppService.isObjectFavorite(article));
         assertEquals(1, AppService.getFavorites().size());
         assertEquals(R.drawable.star_black, shadowOf(star.getDrawable()).getCreatedFromResId());
@@ -108,6 +113,8 @@ public class ArticlePagesTest extends AppTest {
 
         click(page, R.id.share_layout);
         assertEquals("https://www.example.com/mag/new-look", sharedText(activity));
+        assertEquals("Share", dataLayer.get("eventCategory"));
+        assertEquals("/diormag/home/article/101 - article-101", dataLayer.get("screenName"));
     }
 
     @Test
