@@ -6,8 +6,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.telrotro.diormag.activities.BaseActivity;
+import com.telrotro.diormag.models.article.Article;
 import com.telrotro.diormag.services.AppService;
 
 import org.junit.Before;
@@ -87,7 +89,7 @@ public abstract class AppTest {
     /**
      * Taps a list row as a person would.
      */
-    public static void tap(android.widget.AdapterView<?> list, int position) {
+    public static void tap(AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);
     }
 
@@ -109,7 +111,7 @@ public abstract class AppTest {
     public static <T extends Fragment> T page(FragmentActivity activity, Class<T> type, int nid) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.getArguments() != null
-                    && ((com.telrotro.diormag.models.article.Article) fragment.getArguments().getParcelable("article")).getNid() == nid) {
+                    && ((Article) fragment.getArguments().getParcelable("article")).getNid() == nid) {
                 return type.cast(fragment);
             }
         }
