@@ -33,7 +33,6 @@ public class HomeFragment extends Fragment {
 
     private static final String ARG_SECTION = "section";
 
-    private StickyListHeadersListView listView;
     private HomeArticleAdapter adapter;
     private Section section;
     private ArrayList<Content> contents = new ArrayList<>();
@@ -58,7 +57,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_home, container, false);
-        listView = (StickyListHeadersListView) rootview.findViewById(R.id.home_listview);
+        StickyListHeadersListView listView = (StickyListHeadersListView) rootview.findViewById(R.id.home_listview);
         adapter = new HomeArticleAdapter(getActivity(), articles, section);
         listView.setAdapter(adapter);
 

@@ -1,7 +1,6 @@
 package com.telrotro.diormag.utils;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class MeasuresUtils {
 
@@ -37,7 +36,6 @@ public class MeasuresUtils {
         if (keepHeight || width == 0) {
             return height;
         }
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return Math.round(metrics.widthPixels * ratio * height / width);
+        return Math.round(getScreenWidth(context) * ratio * height / width);
     }
 }
