@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -48,6 +49,9 @@ public abstract class AppTest {
         AppService.locale = "en_int";
         AppService.dior_legals = null;
         AppService.sections.clear();
+        // Robolectric's media player throws on a stream it has not been told about; a device plays
+        // each one.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(90000, 0));
     }
 
     /**

@@ -14,36 +14,20 @@ import android.widget.VideoView;
 import com.telrotro.diormag.activities.ArticlesPagerActivity;
 import com.telrotro.diormag.activities.BaseActivity;
 import com.telrotro.diormag.activities.VideoActivity;
-import com.telrotro.diormag.events.ArticleRetrievedEvent;
 import com.telrotro.diormag.fragments.AdFragment;
 import com.telrotro.diormag.fragments.AudioArticleFragment;
+import com.telrotro.diormag.fragments.SlideshowArticleFragment;
 import com.telrotro.diormag.fragments.VideoArticleFragment;
 import com.telrotro.diormag.models.article.Ad;
-import com.squareup.otto.Subscribe;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MediaTest extends AppTest {
-
-    /**
-     * What Robolectric's media player knows of the audio article's MP3: its length.
-     */
-    @Before
-    public void knowTheMp3() {
-        DataSource mp3 = DataSource.toDataSource("http://USERNAME:PASSWORD@127.0.0.1:8181/media/atelier.mp3");
-        ShadowMediaPlayer.addMediaInfo(mp3, new ShadowMediaPlayer.MediaInfo(90000, 0));
-    }
 
     /**
      * The pager over the Culture feed: the mp4 video, the Mmm video, the audio.
@@ -116,13 +100,6 @@ public class MediaTest extends AppTest {
         ActivityController<BaseActivity> home = startHome();
         tap(feed(home.get()).getWrappedList(), 1);
         final ArticlesPagerActivity activity = follow(home, ArticlesPagerActivity.class);
-        final List<Integer> retrieved = new ArrayList<>();
-        DiorNewsApplication.getEventBus().register(new Object() {
-            @Subscribe
-            public void onArticle(ArticleRetrievedEvent event) {
-                retrieved.add(event.getArticle().getNid());
-            }
-        });
 
         View video = adPage(activity, "video");
         assertEquals(Color.parseColor("#212121"), ((ColorDrawable) video.getBackground()).getColor());
@@ -141,6 +118,11 @@ public class MediaTest extends AppTest {
         pager.setCurrentItem(8);
         idleUntil(() -> pager.getAdapter().getCount() == 11);
         pager.setCurrentItem(9);
-        idleUntil(() -> retrieved.contains(108));
+        click(adPage(activity, "internal"), R.id.ad_imageview);
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ArticlesPagerActivity linked = Robolectric.buildActivity(ArticlesPagerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("FASHION", linked.mToolbarTitle.getText());
+        page(linked, SlideshowArticleFragment.class, 108);
     }
 }

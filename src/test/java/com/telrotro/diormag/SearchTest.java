@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.telrotro.diormag.activities.BaseActivity;
 import com.telrotro.diormag.activities.SearchResultsActivity;
 import com.telrotro.diormag.fragments.DetailArticleFragment;
+import com.google.android.gms.tagmanager.TagManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +51,7 @@ public class SearchTest extends AppTest {
         View footer = results(activity).getAdapter().getView(5, null, results(activity));
         footer.performClick();
         idleUntil(() -> results(activity).getCount() == 8 + 1);
+        assertEquals(View.GONE, footer.getVisibility());
     }
 
     @Test
@@ -77,8 +79,8 @@ public class SearchTest extends AppTest {
 
     @Test
     public void aTappedResultOpensItsArticle() throws Exception {
-        SearchResultsActivity activity = search(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "red"));
-        tap(results(activity), 0);
+        SearchResultsActivity activity = search(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "the"));
+        tap(results(activity), 1);
         idleUntil(() -> true);
 
         boolean shown = false;
@@ -87,5 +89,6 @@ public class SearchTest extends AppTest {
         }
         assertTrue(shown);
         assertEquals("BEAUTY", ((TextView) activity.findViewById(R.id.toolbar_title)).getText());
+        assertEquals("/diormag/search/article/102 - article-102", TagManager.getInstance(activity).getDataLayer().get("screenName"));
     }
 }

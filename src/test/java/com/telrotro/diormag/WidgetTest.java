@@ -76,22 +76,26 @@ public class WidgetTest extends AppTest {
 
     @Test
     public void thePlacedWidgetListsTheChosenFeedAndARowOpensItsArticle() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(CATEGORY, "3").commit();
         int widgetId = placeWidget();
         Intent start = new Intent().putExtra("appWidgetId", widgetId);
         Robolectric.buildService(DiorWidgetFetchService.class, start).create().startCommand(0, 1);
-        idleUntil(() -> DiorWidgetFetchService.warticles.size() == 3);
+        idleUntil(() -> DiorWidgetFetchService.warticles.size() == 5);
         deliver(DiorAppWidget.WIDGET_DATA_FETCHED, widgetId);
 
+        // The home feed, the default, holds an ad third: the widget lists its four articles.
         final RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(DiorWidgetService.class).create().get()
                 .onGetViewFactory(new Intent().putExtra("appWidgetId", widgetId));
-        assertEquals(3, factory.getCount());
-        final RemoteViews[] row = new RemoteViews[1];
-        Thread binder = new Thread(() -> row[0] = factory.getViewAt(0));
+        assertEquals(4, factory.getCount());
+        final RemoteViews[] row = new RemoteViews[4];
+        Thread binder = new Thread(() -> {
+            for (int i = 0; i < row.length; i++) {
+                row[i] = factory.getViewAt(i);
+            }
+        });
         binder.start();
         binder.join();
-        View view = row[0].apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
-        assertEquals("11.06\nThe film of the collection", ((TextView) view.findViewById(R.id.widget_title_tv)).getText().toString());
+        View view = row[2].apply(RuntimeEnvironment.getApplication(), new FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("11.06\nBackstage at the show", ((TextView) view.findViewById(R.id.widget_title_tv)).getText().toString());
         assertNotNull(((android.widget.ImageView) view.findViewById(R.id.dior_widget_image)).getDrawable());
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class).putExtra(DiorAppWidget.ARTICLE_ID, "104");

@@ -1,5 +1,6 @@
 package com.telrotro.diormag.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -18,12 +19,15 @@ import butterknife.InjectView;
 import com.telrotro.diormag.DiorNewsApplication;
 import com.telrotro.diormag.R;
 import com.telrotro.diormag.adapters.ArticlesPagerAdapter;
+import com.telrotro.diormag.events.ArticleRetrievedEvent;
 import com.telrotro.diormag.events.NextArticlesLoadedEvent;
+import com.telrotro.diormag.models.article.Article;
 import com.telrotro.diormag.models.article.Content;
 import com.telrotro.diormag.models.section.Section;
 import com.telrotro.diormag.services.AppService;
 import com.squareup.otto.Subscribe;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ArticlesPagerActivity extends ActionBarActivity {
@@ -158,6 +162,30 @@ public class ArticlesPagerActivity extends ActionBarActivity {
         }
     }
 
+    /**
+     * An article that a page fetched, such as an internal ad's, opens over this pager.
+     */
+    @Subscribe
+    public void onArticleRetrieved(ArticleRetrievedEvent event) {
+        openArticle(this, event.getArticle());
+    }
+
+    /**
+     * Opens the article as a one-page pager, titled with its section.
+     */
+    public static void openArticle(Context context, Article article) {
+        Content content = new Content();
+        content.setArticle(article);
+        ArrayList<Content> articles = new ArrayList<>();
+        articles.add(content);
+
+        Intent intent = new Intent(context, ArticlesPagerActivity.class);
+        intent.putExtra(ARG_SECTION, new Section("0", article.getSection()));
+        intent.putExtra(ARG_POSITION, 0);
+        intent.putExtra(ARG_PAGE, 0);
+        intent.putParcelableArrayListExtra(ARG_ARTICLES, articles);
+        context.startActivity(intent);
+    }
 
     /**
      * Requests the next page when the second-to-last item is selected.
@@ -173,7 +201,13 @@ public class ArticlesPagerActivity extends ActionBarActivity {
             if (position == totalItems - 2)
                 loadNextItems();
 
-            ((Content) articles.get(position)).getArticle();
+            // The article on the page is tracked as a screen of home ("99") or of its section; an
+            // ad's page has none.
+            Article article = ((Content) articles.get(position)).getArticle();
+            if (article != null) {
+                AppService.sendScreenArticle(article, section.getId().equalsIgnoreCase("99")
+                        ? AppService.TrackingContext.Home : AppService.TrackingContext.Section);
+            }
         }
 
         public int getCurrentPage() {

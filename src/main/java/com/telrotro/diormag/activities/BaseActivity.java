@@ -30,7 +30,6 @@ import com.telrotro.diormag.events.SettingsEvent;
 import com.telrotro.diormag.fragments.HomeFragment;
 import com.telrotro.diormag.fragments.ListArticleFragment;
 import com.telrotro.diormag.fragments.SettingsFragment;
-import com.telrotro.diormag.models.article.Content;
 import com.telrotro.diormag.models.section.Section;
 import com.telrotro.diormag.services.AppService;
 import com.telrotro.diormag.widget.DiorAppWidget;
@@ -115,22 +114,9 @@ public class BaseActivity extends ActionBarActivity {
         selectMenuItem(1);
     }
 
-    /**
-     * Opens the article as a one-page pager, titled with its section.
-     */
     @Subscribe
     public void onArticleRetrieved(ArticleRetrievedEvent event) {
-        Content content = new Content();
-        content.setArticle(event.getArticle());
-        ArrayList<Content> articles = new ArrayList<>();
-        articles.add(content);
-
-        Intent intent = new Intent(this, ArticlesPagerActivity.class);
-        intent.putExtra(ArticlesPagerActivity.ARG_SECTION, new Section("0", event.getArticle().getSection()));
-        intent.putExtra(ArticlesPagerActivity.ARG_POSITION, 0);
-        intent.putExtra(ArticlesPagerActivity.ARG_PAGE, 0);
-        intent.putParcelableArrayListExtra(ArticlesPagerActivity.ARG_ARTICLES, articles);
-        startActivity(intent);
+        ArticlesPagerActivity.openArticle(this, event.getArticle());
     }
 
     /**

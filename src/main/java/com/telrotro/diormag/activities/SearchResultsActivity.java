@@ -240,8 +240,8 @@ public class SearchResultsActivity extends ActionBarActivity {
     }
 
     /**
-     * An empty list hides the list view and shows the no-results text. The footer stays visible
-     * while the loaded count does not exceed the reported total.
+     * An empty list hides the list view and shows the no-results text. The footer shows only
+     * while fewer results than the reported total are loaded.
      */
     private void showResults() {
         if (articles != null) {
@@ -255,7 +255,7 @@ public class SearchResultsActivity extends ActionBarActivity {
             }
 
 
-            if(articles.size()<=resultsCount){
+            if(articles.size()<resultsCount){
                 footerView.setVisibility(View.VISIBLE);
             }else {
                 footerView.setVisibility(View.GONE);

@@ -129,11 +129,18 @@ public class AdFragment extends Fragment {
                 } );
             }
 
-            // Internal links only trigger a fetch by id; no click listener is set on the image.
+            // Internal links fetch the linked article by id on a tap; the pager in front opens it.
             if ( ad.getLinktype().equalsIgnoreCase( "internal" ) ) {
 
-                // Article to be displayed
-                AppService.getArticle( ad.getLink().getInternal() );
+                adImageview.setOnClickListener( new View.OnClickListener() {
+
+                    @Override
+                    public void onClick( View v ) {
+
+                        // Article to be displayed
+                        AppService.getArticle( ad.getLink().getInternal() );
+                    }
+                } );
             }
         }
 

@@ -85,11 +85,11 @@ public class DetailArticleFragment extends Fragment {
             // getClass() equality is an exact match, so subclasses of these activities get no
             // title update or tracking.
             if (getActivity().getClass() == SearchResultsActivity.class) {
-                ((SearchResultsActivity) getActivity()).updateToolbarTitle(articles.get(0).getArticle().getSection().toUpperCase());
-                AppService.sendScreenArticle(articles.get(0).getArticle(), AppService.TrackingContext.Search);
+                ((SearchResultsActivity) getActivity()).updateToolbarTitle(articles.get(position).getArticle().getSection().toUpperCase());
+                AppService.sendScreenArticle(articles.get(position).getArticle(), AppService.TrackingContext.Search);
             } else if (getActivity().getClass() == FavoritesActivity.class) {
-                ((FavoritesActivity) getActivity()).updateToolbarTitle(articles.get(0).getArticle().getSection().toUpperCase());
-                AppService.sendScreenArticle(articles.get(0).getArticle(), AppService.TrackingContext.Bookmarks);
+                ((FavoritesActivity) getActivity()).updateToolbarTitle(articles.get(position).getArticle().getSection().toUpperCase());
+                AppService.sendScreenArticle(articles.get(position).getArticle(), AppService.TrackingContext.Bookmarks);
             }
         }
     }

@@ -82,9 +82,9 @@ public class FullDetailArticleFragment extends Fragment {
             // Exact class match: other hosts, including subclasses of these activities, send no
             // tracking.
             if (getActivity().getClass() == SearchResultsActivity.class) {
-                AppService.sendScreenArticle(articles.get(0).getArticle(), AppService.TrackingContext.Search);
+                AppService.sendScreenArticle(articles.get(position).getArticle(), AppService.TrackingContext.Search);
             } else if (getActivity().getClass() == FavoritesActivity.class) {
-                AppService.sendScreenArticle(articles.get(0).getArticle(), AppService.TrackingContext.Bookmarks);
+                AppService.sendScreenArticle(articles.get(position).getArticle(), AppService.TrackingContext.Bookmarks);
             }
 
         }

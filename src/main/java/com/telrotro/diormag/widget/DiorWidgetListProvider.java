@@ -40,9 +40,14 @@ public class DiorWidgetListProvider implements
 
     private void populateArticles() {
         if (DiorWidgetFetchService.warticles != null) {
-            // Shallow clone: the list belongs to this factory, but the Content objects are shared
-            // with the service.
-            articles = (ArrayList<Content>) DiorWidgetFetchService.warticles.clone();
+            // A list of the feed's articles alone, as ads have none to show: the list belongs to
+            // this factory, but the Content objects are shared with the service.
+            articles = new ArrayList<>();
+            for (Content content : DiorWidgetFetchService.warticles) {
+                if (content.getArticle() != null) {
+                    articles.add(content);
+                }
+            }
         }
         else{
             articles = new ArrayList<>();
