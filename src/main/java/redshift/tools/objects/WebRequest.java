@@ -142,13 +142,13 @@ public class WebRequest implements Serializable {
 
     /**
      * readObject throws EOFException at the end instead of returning null. The loop normally ends
-     * in the catch, with webRequests holding the last object. A missing or unreadable file gives
-     * null.
+     * in the catch, with webRequests holding the last object, and the file closed either way. A
+     * missing or unreadable file gives null.
      */
     public static WebRequest readWebRequests(String FileName) {
         WebRequest webRequests = null;
-        try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(FileName));
+        try (FileInputStream file = new FileInputStream(FileName);
+             ObjectInputStream in = new ObjectInputStream(file)) {
 
             // Keeps the last request in the file; reading stops at end of stream
             boolean read = true;

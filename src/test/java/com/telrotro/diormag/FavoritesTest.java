@@ -7,11 +7,14 @@ import android.widget.TextView;
 
 import com.telrotro.diormag.activities.BaseActivity;
 import com.telrotro.diormag.activities.FavoritesActivity;
+import com.telrotro.diormag.models.article.Article;
 import com.telrotro.diormag.models.article.Content;
 import com.telrotro.diormag.services.AppService;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
@@ -68,9 +71,26 @@ public class FavoritesTest extends AppTest {
     }
 
     @Test
-    public void withNoFavoritesATextSaysSo() throws Exception {
-        BaseActivity activity = favorites(0).get();
-        assertEquals(activity.getString(R.string.FAVORITES_EMPTY_DATA),
-                ((TextView) activity.findViewById(R.id.no_results_textview)).getText());
+    public void withNoFavoritesLeftATextSaysSo() throws Exception {
+        ActivityController<BaseActivity> home = startHome();
+        ListAdapter feed = (ListAdapter) feed(home.get()).getAdapter();
+        for (int i = 0; i < feed.getCount(); i++) {
+            Article article = ((Content) feed.getItem(i)).getArticle();
+            if (article.getMediatype().equals("video")) {
+                // A video without its media is listed without an image.
+                article.getMedia().getVideo().clear();
+                AppService.saveFavorite(article);
+            }
+        }
+        tap((ListView) home.get().findViewById(R.id.menu_listview), 0);
+        idleUntil(() -> list(home.get()) != null && list(home.get()).getChildCount() == 1);
+        TextView none = (TextView) home.get().findViewById(R.id.no_results_textview);
+        assertEquals(View.GONE, none.getVisibility());
+
+        AppService.removeFavorites(Collections.singletonList(((Content) list(home.get()).getAdapter().getItem(0)).getArticle()));
+        home.pause().resume();
+        assertEquals(0, list(home.get()).getAdapter().getCount());
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals(home.get().getString(R.string.FAVORITES_EMPTY_DATA), none.getText());
     }
 }

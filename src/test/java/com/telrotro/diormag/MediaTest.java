@@ -19,12 +19,17 @@ import com.telrotro.diormag.fragments.AudioArticleFragment;
 import com.telrotro.diormag.fragments.SlideshowArticleFragment;
 import com.telrotro.diormag.fragments.VideoArticleFragment;
 import com.telrotro.diormag.models.article.Ad;
+import com.telrotro.diormag.models.article.Content;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MediaTest extends AppTest {
@@ -32,13 +37,20 @@ public class MediaTest extends AppTest {
     /**
      * The pager over the Culture feed: the mp4 video, the Mmm video, the audio.
      */
-    private static ArticlesPagerActivity openCultureRow(int row) throws Exception {
+    private static ActivityController<ArticlesPagerActivity> openCultureRow(int row) throws Exception {
         ActivityController<BaseActivity> home = startHome();
         final BaseActivity base = home.get();
         tap((ListView) base.findViewById(R.id.menu_listview), 4);
         idleUntil(() -> feedCount(base) == 3);
         tap(feed(base).getWrappedList(), row);
-        return follow(home, ArticlesPagerActivity.class);
+        home.pause();
+        return open(shadowOf(base).getNextStartedActivity());
+    }
+
+    private static ActivityController<ArticlesPagerActivity> open(Intent intent) throws Exception {
+        ActivityController<ArticlesPagerActivity> pager = Robolectric.buildActivity(ArticlesPagerActivity.class, intent).setup();
+        idleUntil(() -> true);
+        return pager;
     }
 
     private static Intent videoStartedBy(ArticlesPagerActivity activity, View page, int id) {
@@ -59,7 +71,7 @@ public class MediaTest extends AppTest {
 
     @Test
     public void aVideoArticlePlaysItsMp4OrItsMmmIdWithSubtitles() throws Exception {
-        ArticlesPagerActivity activity = openCultureRow(0);
+        ArticlesPagerActivity activity = openCultureRow(0).get();
         Intent mp4 = videoStartedBy(activity, page(activity, VideoArticleFragment.class, 104).getView(), R.id.video_button);
         assertEquals(true, mp4.getBooleanExtra("is_mp4", false));
         assertEquals("http://127.0.0.1:8181/media/collection.mp4", mp4.getStringExtra("video_url"));
@@ -77,12 +89,24 @@ public class MediaTest extends AppTest {
         idleUntil(() -> "Time, and the hands that take it.".contentEquals(subtitles.getText()));
         videoView.seekTo(9000);
         idleUntil(() -> subtitles.getText().length() == 0);
+
+        // Without its videos the page shows, and its play button starts nothing.
+        ArrayList<Content> articles = activity.getIntent().getParcelableArrayListExtra(ArticlesPagerActivity.ARG_ARTICLES);
+        articles.get(0).getArticle().getMedia().getVideo().clear();
+        ArticlesPagerActivity empty = open(activity.getIntent()).get();
+        click(page(empty, VideoArticleFragment.class, 104).getView(), R.id.video_button);
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     @Test
     public void anAudioArticlePreparesItsMp3AndPlaysAndPauses() throws Exception {
-        ArticlesPagerActivity activity = openCultureRow(2);
+        // Pausing a player that is not playing fails, as on a device.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ActivityController<ArticlesPagerActivity> controller = openCultureRow(2);
+        ArticlesPagerActivity activity = controller.get();
         final View page = page(activity, AudioArticleFragment.class, 106).getView();
+        // Leaving before play.
+        controller.pause().resume();
         ImageButton play = (ImageButton) page.findViewById(R.id.audio_play_button);
         assertEquals("In the atelier", ((TextView) page.findViewById(R.id.audio_title)).getText());
 

@@ -77,9 +77,15 @@ public class WidgetTest extends AppTest {
     @Test
     public void thePlacedWidgetListsTheChosenFeedAndARowOpensItsArticle() throws Exception {
         int widgetId = placeWidget();
+        final int secondId = placeWidget();
         Intent start = new Intent().putExtra("appWidgetId", widgetId);
-        Robolectric.buildService(DiorWidgetFetchService.class, start).create().startCommand(0, 1);
-        idleUntil(() -> DiorWidgetFetchService.warticles.size() == 5);
+        DiorWidgetFetchService fetcher = Robolectric.buildService(DiorWidgetFetchService.class, start).create().startCommand(0, 1).get();
+        // A second widget asks before the first answer comes: each gets its own.
+        fetcher.onStartCommand(new Intent().putExtra("appWidgetId", secondId), 0, 2);
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> DiorAppWidget.WIDGET_DATA_FETCHED.equals(intent.getAction())).count() == 2);
+        assertEquals(5, DiorWidgetFetchService.warticles.size());
+        deliver(DiorAppWidget.WIDGET_DATA_FETCHED, secondId);
         deliver(DiorAppWidget.WIDGET_DATA_FETCHED, widgetId);
 
         // The home feed, the default, holds an ad third: the widget lists its four articles.

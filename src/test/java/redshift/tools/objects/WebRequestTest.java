@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import redshift.tools.Cam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,5 +61,11 @@ public class WebRequestTest {
         WebRequest last = WebRequest.readWebRequests(file);
         assertEquals("third", last.content);
         assertEquals(new Date(1434096000000L), last.date);
+
+        // The file is closed once read.
+        File[] open = new File("/proc/self/fd").listFiles();
+        for (File fd : open) {
+            assertNotEquals(new File(file).getCanonicalPath(), fd.getCanonicalPath());
+        }
     }
 }

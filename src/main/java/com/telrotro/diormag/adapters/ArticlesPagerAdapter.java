@@ -81,7 +81,7 @@ public class ArticlesPagerAdapter extends FragmentStatePagerAdapter {
             // Only the first slide counts, and an empty slider list throws here.
             Original slideShowImage = article.getMedia().getSlider().get(0).getOriginal();
             isPortrait = MeasuresUtils.isOrientationPortrait(slideShowImage.getWidth(), slideShowImage.getHeight());
-        } else if (article.getMediatype().equalsIgnoreCase("video")) {
+        } else if (article.getMediatype().equalsIgnoreCase("video") && article.getMedia().getVideo() != null && article.getMedia().getVideo().size() > 0) {
             isPortrait = MeasuresUtils.isOrientationPortrait(article.getMedia().getVideo().get(0).getCoverThumbnail().getWidth(), article.getMedia().getVideo().get(0).getCoverThumbnail().getHeight());
         } else if (article.getMediatype().equalsIgnoreCase("audio")) {
             isPortrait = MeasuresUtils.isOrientationPortrait(article.getMedia().getAudio().getMp3().getCoverThumbnail().getWidth(), article.getMedia().getAudio().getMp3().getCoverThumbnail().getHeight());

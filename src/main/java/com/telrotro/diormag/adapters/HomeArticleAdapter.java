@@ -84,22 +84,22 @@ public class HomeArticleAdapter extends ArrayAdapter<Content> implements StickyL
 
         Picasso picasso = PicassoWithHeaders.getImageLoader(context);
 
-        // With no main image URL nothing loads and the progress bar keeps spinning.
+        // With no main image URL nothing loads and the progress bar is hidden.
         if (article.getMain_image() == null || article.getMain_image().getUrl() == null || article.getMain_image().getUrl().equalsIgnoreCase("")) {
             Log.e("article", article.toString());
+            progress.setVisibility(View.GONE);
         } else {
             picasso.load(article.getMain_image().getUrl())
                     .into(picture, new Callback() {
                         @Override
                         public void onSuccess() {
-                            // The spinner is hidden only on success, so it stays visible after a
-                            // load error.
                             progress.setVisibility(View.GONE);
                             Log.e("SUCCESS", "SUCCESS");
                         }
 
                         @Override
                         public void onError() {
+                            progress.setVisibility(View.GONE);
                             Log.e("FAIL", "FAIL");
                         }
                     });

@@ -101,8 +101,8 @@ public class ListArticleAdapter extends ArrayAdapter<Content> {
 
         Picasso picasso = PicassoWithHeaders.getImageLoader(context);
 
-        // Unknown media types give an empty URL and no image loads. Empty video, slider or grid
-        // lists throw in getImageUrlForArticle.
+        // Unknown media types, and empty video, slider or grid lists, give an empty URL and no
+        // image loads.
         if (getImageUrlForArticle(article).equalsIgnoreCase("")) {
             Log.e("article", article.toString());
         } else {
@@ -125,15 +125,15 @@ public class ListArticleAdapter extends ArrayAdapter<Content> {
 
     private String getImageUrlForArticle(Article article) {
         String url = "";
-        if (article.getMediatype().equalsIgnoreCase("video")) {
+        if (article.getMediatype().equalsIgnoreCase("video") && !article.getMedia().getVideo().isEmpty()) {
             url = article.getMedia().getVideo().get(0).getCoverThumbnail().getUrl();
-        } else if (article.getMediatype().equalsIgnoreCase("slider")) {
+        } else if (article.getMediatype().equalsIgnoreCase("slider") && !article.getMedia().getSlider().isEmpty()) {
             url = article.getMedia().getSlider().get(0).getThumbnail().getUrl();
         } else if (article.getMediatype().equalsIgnoreCase("audio")) {
             url = article.getMedia().getAudio().getMp3().getCoverThumbnail().getUrl();
         } else if (article.getMediatype().equalsIgnoreCase("image")) {
             url = article.getMedia().getImage().getThumbnail().getUrl();
-        } else if (article.getMediatype().equalsIgnoreCase("grid")) {
+        } else if (article.getMediatype().equalsIgnoreCase("grid") && !article.getMedia().getGrid().isEmpty()) {
             url = article.getMedia().getGrid().get(0).getThumbnail().getUrl();
         }
 

@@ -273,8 +273,9 @@ public class AudioArticleFragment extends BaseArticleFragment implements
     @Override
     public void onPause() {
 
-        // Playback stops whenever the fragment leaves the foreground.
-        if ( mediaPlayer != null ) {
+        // Playback stops whenever the fragment leaves the foreground. A player that is still
+        // preparing, or prepared but not started, cannot be paused.
+        if ( mediaPlayer != null && mediaPlayer.isPlaying() ) {
             mediaPlayer.pause();
         }
         super.onPause();
@@ -283,8 +284,9 @@ public class AudioArticleFragment extends BaseArticleFragment implements
     @Override
     public void onBufferingUpdate( MediaPlayer mp, int percent ) {
 
-        bufferPosition = percent;
-        seekBar.setSecondaryProgress( percent );
+        // The seek bar counts milliseconds, so the percentage is turned into a position.
+        bufferPosition = mp.getDuration() / 100 * percent;
+        seekBar.setSecondaryProgress( bufferPosition );
     }
 
     @Override

@@ -302,7 +302,7 @@ public class BaseArticleFragment extends Fragment implements ShareActionProvider
         } else if (article.getMediatype().equalsIgnoreCase("slider")) {
             Original image = article.getMedia().getSlider().get(0).getOriginal();
             articlePortrait = MeasuresUtils.isOrientationPortrait(image.getWidth(), image.getHeight());
-        } else if (article.getMediatype().equalsIgnoreCase("video")) {
+        } else if (article.getMediatype().equalsIgnoreCase("video") && article.getMedia().getVideo() != null && article.getMedia().getVideo().size() > 0) {
             articlePortrait = MeasuresUtils.isOrientationPortrait(article.getMedia().getVideo().get(0).getCoverThumbnail().getWidth(), article.getMedia().getVideo().get(0).getCoverThumbnail().getHeight());
         } else if (article.getMediatype().equalsIgnoreCase("audio")) {
             articlePortrait = MeasuresUtils.isOrientationPortrait(article.getMedia().getAudio().getMp3().getCoverThumbnail().getWidth(), article.getMedia().getAudio().getMp3().getCoverThumbnail().getHeight());

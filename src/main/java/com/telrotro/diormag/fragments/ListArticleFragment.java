@@ -75,9 +75,8 @@ public class ListArticleFragment extends Fragment {
 		// Exact class match: a subclass of BaseActivity gets the plain list behaviour.
 		if (getActivity().getClass() == BaseActivity.class) {
 
-			if (articles.size() == 0) {
-				noResultsTextview.setText(getActivity().getString(R.string.FAVORITES_EMPTY_DATA));
-			}
+			// Shown only while the list is empty, which can also happen after a resume.
+			noResultsTextview.setText(getActivity().getString(R.string.FAVORITES_EMPTY_DATA));
 			articlesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -154,11 +153,12 @@ public class ListArticleFragment extends Fragment {
 	}
 
 	private void loadList() {
-		// A null or empty list leaves the adapter and list view as they were.
-		if (articles != null && articles.size() > 0) {
+		// A null list leaves the adapter and list view as they were; an empty one shows the
+		// no-results text.
+		if (articles != null) {
 			if (getActivity().getClass() == BaseActivity.class) {
 				adapter = new ListArticleAdapter(getActivity(), articles, true);
-				noResultsTextview.setVisibility(View.GONE);
+				noResultsTextview.setVisibility(articles.size() == 0 ? View.VISIBLE : View.GONE);
 			} else {
 				if (articles.size() == 0) {
 					articlesListView.setVisibility(View.GONE);

@@ -74,7 +74,9 @@ public class SettingsFragment extends Fragment {
 		ButterKnife.inject(this, rootview);
 
 		currentTextSize = AppService.getTextsizePref();
-		previewTextview.setTextSize(TypedValue.COMPLEX_UNIT_PT, currentTextSize);
+		// Sized as the seek bar listener sizes them, so the preview is right before the bar moves.
+		previewTextview.setTextSize(TypedValue.COMPLEX_UNIT_PT, currentTextSize * 0.8f);
+		titleTextview.setTextSize(TypedValue.COMPLEX_UNIT_PT, currentTextSize);
 		// The seek bar runs from 0 to 8. Progress p means size 12 + p, e.g. 4 gives 16.
 		sizeSeekbar.setMax(MAX_SIZE - MIN_SIZE);
 		sizeSeekbar.incrementProgressBy(1);

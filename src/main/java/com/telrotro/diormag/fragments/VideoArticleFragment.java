@@ -71,8 +71,7 @@ public class VideoArticleFragment extends BaseArticleFragment {
 		
 		screenHeight = MeasuresUtils.getScreenHeight(getActivity());
 
-		// With no videos, the cover and credit stay empty, but the click listeners are still set
-		// below.
+		// With no videos, the cover and credit stay empty and nothing can be played.
 		if(article.getMedia().getVideo() != null && article.getMedia().getVideo().size() > 0) {
 			
 			// An empty credit leaves the text view untouched, so no lone "©" is shown.
@@ -96,10 +95,10 @@ public class VideoArticleFragment extends BaseArticleFragment {
 				public void onError() {
 				}
 			});
+			
+			playButton.setOnClickListener(videoClickListener);
+			videoThumbnail.setOnClickListener(videoClickListener);
 		}
-		
-		playButton.setOnClickListener(videoClickListener);
-		videoThumbnail.setOnClickListener(videoClickListener);
 	}
 	
 	/**

@@ -106,8 +106,10 @@ public class DiorAppWidget extends AppWidgetProvider {
             RemoteViews remoteViews = updateWidgetListView(context, appWidgetId);
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
-        else if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
-            // Wraps the single "appWidgetId" extra in an array so onUpdate can be reused.
+        else if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                && intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
+            // Wraps the single "appWidgetId" extra in an array so onUpdate can be reused; the
+            // standard broadcast, with its ids in EXTRA_APPWIDGET_IDS, is left to super.
             int[] appWidgetIds = {intent.getIntExtra("appWidgetId", 0)};
             onUpdate(context, mgr, appWidgetIds);
         }

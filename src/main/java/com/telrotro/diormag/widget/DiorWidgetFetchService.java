@@ -43,7 +43,7 @@ public class DiorWidgetFetchService extends Service {
 
     /**
      * Set only by a start that carries the extra. Starts without it reuse the previous value,
-     * initially 0.
+     * initially 0. Each fetch keeps the id it was started for.
      */
     private int appWidgetId = 0;
     private final Context context = DiorNewsApplication.context;
@@ -71,7 +71,7 @@ public class DiorWidgetFetchService extends Service {
 
         service = restAdapter.create(HomeService.class);
 
-        fetchArticles(sectionID);
+        fetchArticles(sectionID, appWidgetId);
         // The fetch is asynchronous, so this returns before any articles arrive.
         return super.onStartCommand(intent, flags, startId);
     }
@@ -82,7 +82,7 @@ public class DiorWidgetFetchService extends Service {
         return null;
     }
 
-    private void fetchArticles(String sectionID) {
+    private void fetchArticles(String sectionID, final int appWidgetId) {
         SharedPreferences settings = DiorNewsApplication.context.getSharedPreferences(DiorNewsApplication.context.getPackageName() + ".textsize", Context.MODE_PRIVATE);
         int textsize = settings.getInt("textsize", 0);
         Log.e("TEXTPREF", "" +textsize);
@@ -105,7 +105,7 @@ public class DiorWidgetFetchService extends Service {
                     // Replaces the static list with a new copy instead of changing it in place. A
                     // factory that cloned the old list keeps a consistent snapshot.
                     warticles = new ArrayList<>(articles);
-                    populateWidget();
+                    populateWidget(appWidgetId);
                 }
 
                 @Override
@@ -120,7 +120,7 @@ public class DiorWidgetFetchService extends Service {
                 public void success(List<Content> articles, Response response) {
                     Log.e("WIDGET", "FETCH OK");
                     warticles = new ArrayList<>(articles);
-                    populateWidget();
+                    populateWidget(appWidgetId);
                 }
 
                 @Override
@@ -134,7 +134,7 @@ public class DiorWidgetFetchService extends Service {
     /**
      * Tells the widget that new articles are available and refreshes its list.
      */
-    private void populateWidget() {
+    private void populateWidget(int appWidgetId) {
         Log.e("WIDGET", "POPULATE");
         Intent widgetUpdateIntent = new Intent();
         widgetUpdateIntent.setAction(DiorAppWidget.WIDGET_DATA_FETCHED);
