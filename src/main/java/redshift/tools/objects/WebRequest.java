@@ -179,7 +179,7 @@ public class WebRequest implements Serializable {
             Collections.sort(keys);
             Iterator<String> iter = keys.iterator();
             while (iter.hasNext()) {
-                String element = (String) iter.next();
+                String element = iter.next();
                 input += element + "=" + params.get(element);
             }
         }

@@ -62,7 +62,7 @@ public class HomeArticleAdapter extends ArrayAdapter<Content> implements StickyL
         final ImageView picture = (ImageView) rawview.findViewById(R.id.home_article_image);
         TextView sectionTV = (TextView) rawview.findViewById(R.id.home_section_tv);
         TextView title = (TextView) rawview.findViewById(R.id.home_title_tv);
-        View separator = (View) rawview.findViewById(R.id.home_separator_view);
+        View separator = rawview.findViewById(R.id.home_separator_view);
         final ProgressBar progress = (ProgressBar) rawview.findViewById(R.id.home_article_progress);
 
 

@@ -37,7 +37,7 @@ public class PanelSlideshowAdapter extends ArrayAdapter<Thumbnail> {
 
         View rowview;
         rowview = inflater.inflate(R.layout.slideshow_thumbnail_layout, parent, false);
-        Thumbnail image = (Thumbnail) images.get(position);
+        Thumbnail image = images.get(position);
 
         // Height is fixed at 100dp, and the width comes from the image's own size so its
         // proportions are kept.

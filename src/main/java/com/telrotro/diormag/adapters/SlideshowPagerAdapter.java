@@ -35,7 +35,7 @@ public class SlideshowPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = layoutInflater.inflate(R.layout.slideshow_large_layout, container, false);
 
-        Original image = (Original) images.get(position);
+        Original image = images.get(position);
 
         ImageView iv = (ImageView) itemView.findViewById(R.id.slideshow_large_imageview);
 

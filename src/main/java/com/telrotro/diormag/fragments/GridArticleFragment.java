@@ -18,7 +18,6 @@ import com.telrotro.diormag.R;
 import com.telrotro.diormag.activities.FavoritesActivity;
 import com.telrotro.diormag.activities.SearchResultsActivity;
 import com.telrotro.diormag.models.article.Article;
-import com.telrotro.diormag.models.article.Grid;
 import com.telrotro.diormag.utils.MeasuresUtils;
 import com.telrotro.diormag.utils.NotifyingScrollView;
 import com.telrotro.diormag.utils.PicassoWithHeaders;
@@ -107,8 +106,8 @@ public class GridArticleFragment extends BaseArticleFragment {
 			for (int i = 0; i < article.getMedia().getGrid().size() && i < 4; i++) {
 				// Copied into a final local so each listener captures its own iteration's index.
 				final int position = i;
-				total_width = total_width + ((Grid) article.getMedia().getGrid().get(i)).getOriginal().getWidth();
-				total_height = total_height + ((Grid) article.getMedia().getGrid().get(i)).getOriginal().getHeight();
+				total_width = total_width + article.getMedia().getGrid().get(i).getOriginal().getWidth();
+				total_height = total_height + article.getMedia().getGrid().get(i).getOriginal().getHeight();
 				final ImageView iv = imageViews.get(i);
 				iv.setVisibility(View.VISIBLE);
 				iv.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +122,7 @@ public class GridArticleFragment extends BaseArticleFragment {
 					}
 				});
 				iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				picasso.load(((Grid) article.getMedia().getGrid().get(i)).getOriginal().getUrl()).into(iv);
+				picasso.load(article.getMedia().getGrid().get(i).getOriginal().getUrl()).into(iv);
 			}
 
 			// Totals are sums of the original sizes, e.g. 800x600 and 400x600 give 1200 wide and

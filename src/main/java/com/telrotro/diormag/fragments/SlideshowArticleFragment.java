@@ -19,7 +19,6 @@ import com.telrotro.diormag.activities.SearchResultsActivity;
 import com.telrotro.diormag.models.article.Article;
 import com.telrotro.diormag.models.article.Image;
 import com.telrotro.diormag.models.article.Original;
-import com.telrotro.diormag.models.article.Slider;
 import com.telrotro.diormag.utils.MeasuresUtils;
 import com.telrotro.diormag.utils.PicassoWithHeaders;
 import com.squareup.picasso.Picasso;
@@ -83,8 +82,8 @@ public class SlideshowArticleFragment extends BaseArticleFragment {
 			slideshowButton.setVisibility(View.VISIBLE);
 			// For sliders, only the first slide sets the header image. The credit comes from the
 			// article-wide credit, with HTML markup turned into plain text.
-			if(article.getMedia().getSlider() != null && ((Slider) article.getMedia().getSlider().get(0)).getThumbnail() != null) {
-				original = ((Slider) article.getMedia().getSlider().get(0)).getOriginal();
+			if(article.getMedia().getSlider() != null && article.getMedia().getSlider().get(0).getThumbnail() != null) {
+				original = article.getMedia().getSlider().get(0).getOriginal();
 				credit = "" + Html.fromHtml(article.getGlobal_credit());
 			}
 		}
@@ -139,7 +138,7 @@ public class SlideshowArticleFragment extends BaseArticleFragment {
 		if (needPadding) {
 			int paddingOffset = 4;
 			// Example: a 1200 px wide screen gives 792 px, so each side gets 198 px of padding.
-			int screenWidth = (int)((float)MeasuresUtils.getScreenWidth(getActivity())*0.660f);
+			int screenWidth = (int)(MeasuresUtils.getScreenWidth(getActivity())*0.660f);
 			marginOffset = screenWidth/paddingOffset;
 			headerLayout.setPadding(marginOffset, 0, marginOffset, 0);
 		}

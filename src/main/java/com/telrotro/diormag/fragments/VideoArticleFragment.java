@@ -75,14 +75,14 @@ public class VideoArticleFragment extends BaseArticleFragment {
 		if(article.getMedia().getVideo() != null && article.getMedia().getVideo().size() > 0) {
 			
 			// An empty credit leaves the text view untouched, so no lone "©" is shown.
-			if (!((Video)article.getMedia().getVideo().get(0)).getCredit().equalsIgnoreCase("")) {
-				creditTextView.setText("©" + ((Video)article.getMedia().getVideo().get(0)).getCredit());
+			if (!article.getMedia().getVideo().get(0).getCredit().equalsIgnoreCase("")) {
+				creditTextView.setText("©" + article.getMedia().getVideo().get(0).getCredit());
 			}
 			
-			String imageURL = ((Video)article.getMedia().getVideo().get(0)).getCoverOriginal().getUrl();
+			String imageURL = article.getMedia().getVideo().get(0).getCoverOriginal().getUrl();
 			// The height is set from the cover's original size before loading starts, so the view
 			// has its size up front.
-			getMeasures(((Video)article.getMedia().getVideo().get(0)).getCoverOriginal().getWidth(), ((Video)article.getMedia().getVideo().get(0)).getCoverOriginal().getHeight());
+			getMeasures(article.getMedia().getVideo().get(0).getCoverOriginal().getWidth(), article.getMedia().getVideo().get(0).getCoverOriginal().getHeight());
 
 			Picasso picasso = PicassoWithHeaders.getImageLoader(getActivity());
 			// Both callbacks are empty, so success or failure of the load changes nothing.
@@ -120,7 +120,7 @@ public class VideoArticleFragment extends BaseArticleFragment {
 		if (needPadding) {
 			int paddingOffset = 4;
 			// Example: a 1200 px wide screen gives 792 px, so each side gets 198 px of padding.
-			int screenWidth = (int)((float)MeasuresUtils.getScreenWidth(getActivity())*0.660f);
+			int screenWidth = (int)(MeasuresUtils.getScreenWidth(getActivity())*0.660f);
 			marginOffset = screenWidth/paddingOffset;
 			videoThumbnail.setPadding(marginOffset, 0, marginOffset, 0);
 		}
@@ -132,7 +132,7 @@ public class VideoArticleFragment extends BaseArticleFragment {
 	private View.OnClickListener videoClickListener = new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-			Video video = (Video) article.getMedia().getVideo().get(0);
+			Video video = article.getMedia().getVideo().get(0);
 			if(video != null) {
 				// An Mmm entry takes precedence over an mp4 URL. VideoActivity learns which
 				// through "is_mp4", and gets either "video_id" and "subtitles_url", or
