@@ -77,13 +77,12 @@ public class AdFragment extends Fragment {
 
         if ( ad != null ) {
 
-            // The background color is expected without the leading '#', e.g. "FF0000" becomes
-            // "#FF0000"; Color.parseColor throws IllegalArgumentException on a malformed value.
             String url = ad.getImage().getUrl();
             Picasso picasso = PicassoWithHeaders.getImageLoader(getActivity());
             picasso.load( url ).into( adImageview );
 
-            // Background color
+            // The background color is expected without the leading '#', e.g. "FF0000" becomes
+            // "#FF0000"; Color.parseColor throws IllegalArgumentException on a malformed value.
             rootview.setBackgroundColor( Color.parseColor( "#" + ad.getBackgroundColor() ) );
 
             // Link types are matched case-insensitively and independently; any other value leaves

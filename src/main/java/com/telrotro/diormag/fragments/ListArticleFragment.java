@@ -167,8 +167,8 @@ public class ListArticleFragment extends Fragment {
 					noResultsTextview.setVisibility(View.GONE);
 				}
 
-				// More than five results add a load-more footer below the list.
-				if (articles.size() > 5) {
+				// More than a page of results adds a load-more footer below the list.
+				if (articles.size() > AppService.DEFAULT_ITEM_PER_PAGE) {
 					LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View footerView = inflater.inflate(R.layout.load_more_view, null, false);
 					articlesListView.addFooterView(footerView);

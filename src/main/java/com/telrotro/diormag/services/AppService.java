@@ -12,6 +12,7 @@ import com.telrotro.diormag.events.NextArticlesLoadedEvent;
 import com.telrotro.diormag.events.SearchArticlesLoadedEvent;
 import com.telrotro.diormag.events.SectionsLoadedEvent;
 import com.telrotro.diormag.events.SettingsEvent;
+import com.telrotro.diormag.fragments.SettingsFragment;
 import com.telrotro.diormag.models.article.Article;
 import com.telrotro.diormag.models.article.Content;
 import com.telrotro.diormag.models.article.Video;
@@ -909,8 +910,7 @@ public class AppService {
      */
     public static int getTextsizePref() {
             SharedPreferences prefs = DiorNewsApplication.context.getSharedPreferences(DiorNewsApplication.context.getPackageName() + ".textsize", Context.MODE_PRIVATE);
-        // 16 is returned when no size has been saved yet.
-        int textsize = prefs.getInt("textsize", 16);
-        return textsize;
+        // The default size is returned when no size has been saved yet.
+        return prefs.getInt("textsize", SettingsFragment.DEFAULT_SIZE);
     }
 }
